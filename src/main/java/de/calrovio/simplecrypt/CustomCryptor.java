@@ -1,0 +1,10 @@
+package de.calrovio.simplecrypt;
+
+public class CustomCryptor extends Cryptor {
+
+	@Override
+	protected void setupRotors() {
+		
+	}
+	
+}

@@ -1,0 +1,4 @@
+package de.calrovio.simplecrypt.documents;
+
+public abstract class CryptTextDoc extends CryptDoc {
+}

@@ -1,0 +1,36 @@
+package de.calrovio.simplecrypt.logic;
+
+public class BinaryAplabet extends CustomAlphabet {
+	private static final int LENGTH = 256;
+	private static final byte[] basicBinAlpha = createBasicBinAlpha(LENGTH);
+
+	private static byte[] createBasicBinAlpha(int arrayLength) {
+		byte[] tmpBinAlpha = new byte[arrayLength];
+		for (int i = 0; i < arrayLength; i++) {
+			tmpBinAlpha[i] = (byte) i;
+		}
+		return tmpBinAlpha;
+	}
+
+	public BinaryAplabet() {
+		super();
+		setupAlphabet(basicBinAlpha, basicBinAlpha);
+	}
+
+	public BinaryAplabet(String letters, String encLletters) {
+		super(letters, encLletters);
+	}
+
+	public BinaryAplabet(byte[] letters, byte[] encLletters) {
+		super();
+		setupAlphabet(letters, encLletters);
+	}
+
+	public void setupAlphabet(byte[] letters, byte[] encLletters) {
+		clearLetters();
+		for (int i = 0; i < letters.length; i++) {
+			addLetterPair(letters[i], encLletters[i]);
+		}
+	}
+
+}
