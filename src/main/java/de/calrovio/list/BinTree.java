@@ -55,10 +55,7 @@ public class BinTree
 	 */
 	public void addValue(int value)
 	{
-		// The count is increased even when the root skips a duplicate, so getCount can exceed the
-		// number of stored values.
-		getRoot().addValue(new IntValue(value));
-		count ++;
+		addListValue(new IntValue(value));
 	}
 	
 	/** Adds the "RawString" representation of the value to the tree.
@@ -66,8 +63,16 @@ public class BinTree
 	 */
 	public void addValue(String value)
 	{
-		getRoot().addValue(new StringValue(value));
-		count ++;
+		addListValue(new StringValue(value));
+	}
+	
+	/** Adds the value to the tree and counts it, unless the root drops it as a duplicate.
+	 */
+	private void addListValue(ListValue value)
+	{
+		if(!getRoot().isInited() || !getRoot().getSkipDuplicates() || !getRoot().canFindValue(value.getValueAsInt()))
+			count ++;
+		getRoot().addValue(value);
 	}
 	
 	/** Prints all elements to the StdOut.

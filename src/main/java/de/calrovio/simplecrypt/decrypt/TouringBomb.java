@@ -5,6 +5,7 @@ import de.calrovio.list.List;
 import de.calrovio.list.SinglePointerList;
 import de.calrovio.simplecrypt.Cryptor;
 import de.calrovio.simplecrypt.CustomCryptor;
+import de.calrovio.simplecrypt.parts.BinaryRotor;
 import de.calrovio.simplecrypt.parts.EnigmaWI;
 import de.calrovio.simplecrypt.parts.EnigmaWII;
 import de.calrovio.simplecrypt.parts.Rotor;
@@ -82,6 +83,16 @@ public class TouringBomb {
 		
 		list[0] = new EnigmaWI();
 		list[1] = new EnigmaWII();
+		
+		return list;
+	}
+	
+	private static Rotor[] getWalzenSetupBinary() {
+		Rotor[] list = new Rotor[3];
+		
+		list[0] = new BinaryRotor();
+		list[1] = new BinaryRotor();
+		list[2] = new BinaryRotor();
 		
 		return list;
 	}
@@ -269,9 +280,9 @@ public class TouringBomb {
 		Rotor[] r3 = null;
 		Cryptor crypt = null;
 		
-		r1 = new Rotor[3];
-		r2 = new Rotor[3];
-		r3 = new Rotor[3];
+		r1 = getWalzenSetupBinary();
+		r2 = getWalzenSetupBinary();
+		r3 = getWalzenSetupBinary();
 		    
 		long testTime = System.nanoTime();
 		

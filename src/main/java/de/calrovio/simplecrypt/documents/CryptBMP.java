@@ -49,14 +49,15 @@ public class CryptBMP extends CryptImage {
 	public void loadFromBase64File(String path) throws IOException, IllegalType {
 		File file = new File(path);
 		int fileSize = (int) file.length();
-		byte[] buffer = new  byte[fileSize - 2];
+		byte[] buffer = new  byte[fileSize];
 		FileInputStream in = new FileInputStream(path);
 		try {
 			in.read(buffer);
 		} finally {
 			in.close();
 		}
-		String base64 = new String(buffer);
+		// the text may end with a line break
+		String base64 = new String(buffer).trim();
 		byte[] base64Bytes = Base64.getDecoder().decode(base64);
 		if (this.isValidBytes(base64Bytes)) {
 			this.setBytes(base64Bytes);

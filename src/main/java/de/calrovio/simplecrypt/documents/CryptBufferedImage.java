@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -47,10 +48,23 @@ public abstract class CryptBufferedImage extends CryptImage {
 		ImageIO.write(this.myBI, this.getTypeString(), out);
 		try {
 			out.flush();
-			out.write(this.getBytes());
 		} finally {
 			out.close();
 		}
+	}
+
+	/**
+	 * The document as it is now: the current image written in its type.
+	 */
+	@Override
+	public byte[] getBytes() {
+		ByteArrayOutputStream buffering = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(this.myBI, this.getTypeString(), buffering);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return buffering.toByteArray();
 	}
 
 	@Override

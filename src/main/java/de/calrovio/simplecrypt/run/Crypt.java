@@ -186,8 +186,10 @@ public abstract class Crypt {
             return false;
         }
 
-        // Check if input and output are not files but destination is null
-        if (fDestFile == null) {
+        // Base64 output takes precedence over a destination file
+        if (fDestBase64) {
+            fDestFile = null;
+        } else if (fDestFile == null) {
 
             if (fSrcFile != null) {
                 File srcf = new File(fSrcFile);
@@ -313,7 +315,7 @@ public abstract class Crypt {
                     byte[] bytes = Base64.getDecoder().decode(fKeyBase64);
                     CryptBMP bmp = new CryptBMP();
                     bmp.setBytes(bytes);
-                    key = KeyFactory.readCryptedBinaryKeyFromImage(bmp, this.fPassphrase);
+                    key = KeyCryptor.deCryptByPassphrase(KeyFactory.readCryptedBinaryKeyFromImage(bmp, this.fPassphrase), this.fPassphrase);
                     break;
                 } else {
                     // Bitmap is stored in file

@@ -61,8 +61,7 @@ public class EnCrypt extends Crypt {
          input.close();
          output.close();
       }
-      // The cast holds only if outBase64 is true exactly when outFile is false; otherwise this
-      // throws ClassCastException.
+      // The cast holds because paramsOK leaves no destination file when Base64 output is set.
       if (outBase64()) {
          returnValue = ((ByteArrayOutputStream) output).toByteArray();
       }

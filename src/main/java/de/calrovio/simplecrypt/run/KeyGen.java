@@ -57,8 +57,7 @@ public class KeyGen {
         fSrcImageFile = null;
         fSrcImageBase64 = null;
         fRotors = 0;
-        // Notches default to 17 and, unlike rotors, are not reset in paramsOK; the help text's
-        // stated defaults are not what this code sets.
+        // Notches default to 17 and, unlike rotors, are not reset in paramsOK.
         fNotches = 17;
         fPrintHelp = false;
     }
@@ -84,7 +83,7 @@ public class KeyGen {
         System.out.print(ATYPE_ROTORCOUNT);
         System.out.println("  --> number of rototors to be generated for this key. If not specified it is set to default (3)");
         System.out.print(ATYPE_NOTCHCOUNT);
-        System.out.println(" --> number of notches per rotor to be generated for this key. If not specified it is set to default (77)");
+        System.out.println(" --> number of notches per rotor to be generated for this key. If not specified it is set to default (17)");
         System.out.print(ATYPE_HELP);
         System.out.println("     --> showing this page");
     }

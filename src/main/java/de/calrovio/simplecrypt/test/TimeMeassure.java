@@ -50,6 +50,8 @@ public class TimeMeassure {
 		try (InputStream is = new BufferedInputStream(new FileInputStream(encodedFile), BUFFER_SIZE);
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(decodedFile), BUFFER_SIZE)) {
 			tmpTime = System.currentTimeMillis();
+			// decoding starts from the rotor positions that encoding started from
+			cryptor.resetRotorPositions();
 			cryptor.decodeStream(is, os);
 			tmpTime = (System.currentTimeMillis() - tmpTime);
 			System.out.println("time decoding: " + tmpTime + " ms.");

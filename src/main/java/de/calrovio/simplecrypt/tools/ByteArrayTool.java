@@ -149,9 +149,9 @@ public class ByteArrayTool {
 				}
 
 			}
-			// z counts the bytes read, including the three terminator bytes. It is reduced by one
-			// here, e.g. a terminator at reads 4 to 6 gives z = 6 and max_i = 5.
-			max_i = z - 1;
+			// z counts the bytes read, including the three terminator bytes, which are left out
+			// here, e.g. a terminator at reads 4 to 6 gives z = 6 and max_i = 3.
+			max_i = z - 3;
 		} else {
 			// With no seq, every step-th byte from offset to the end is taken. The length is still
 			// computed as source.length - offset, so it only fits a step of 1.

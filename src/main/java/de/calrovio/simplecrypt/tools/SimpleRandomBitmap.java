@@ -41,9 +41,9 @@ public class SimpleRandomBitmap {
 	private final static int bfReserved = 0;
 	/**
 	 * The pixel data starts after a 14-byte file header, a 40-byte info header and a 256*4-byte
-	 * colour table. That is 54 + 1024 = 1078 bytes, while this constant is 310.
+	 * colour table. That is 54 + 1024 = 1078 bytes.
 	 */
-	private final static int bfOffBits = 310;
+	private final static int bfOffBits = 1078;
 
 	/**
 	 * Together with the 14-byte file header, this 40-byte header makes up the 54 in bfSize.

@@ -158,7 +158,7 @@ public class DdAdCon {
     	System.out.print(ATYPE_DB_HOST);
     	System.out.println("     --> Database Host  [default=localhost:3306");   	
     	System.out.print(ATYPE_DB_NAME);
-    	System.out.println("     --> Datatbase Name [default=eldemex]");   	
+    	System.out.println("     --> Datatbase Name [default=Eldemex]");   	
     	System.out.print(ATYPE_DB_USER);
     	System.out.println("     --> Database User");   	
     	System.out.print(ATYPE_DB_PASS);
