@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
@@ -42,19 +41,9 @@ public abstract class CryptBufferedImage extends CryptImage {
 		}
 	}
 
-	@Override
-	public void saveToFile(String path) throws IOException {
-		FileOutputStream out = new FileOutputStream(path);
-		ImageIO.write(this.myBI, this.getTypeString(), out);
-		try {
-			out.flush();
-		} finally {
-			out.close();
-		}
-	}
-
 	/**
-	 * The document as it is now: the current image written in its type.
+	 * The document as it is now: the current image written in its type. CryptDoc.saveToFile
+	 * writes these bytes.
 	 */
 	@Override
 	public byte[] getBytes() {
