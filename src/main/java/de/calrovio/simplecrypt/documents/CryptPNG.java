@@ -47,6 +47,9 @@ public class CryptPNG extends CryptImage {
 				offset = i;
 			}
 		}
+		if (offset < 0) {
+			throw new IOException("PNG holds no image data");
+		}
 		temp = new PNGChunk(PNGChunk.IDAT_SEQ, bufferIdat.toByteArray(), true);
 		this.fChunks.add(offset, temp);
 		for (int i = 0; i < this.fChunks.size(); ) {
@@ -59,8 +62,9 @@ public class CryptPNG extends CryptImage {
 		
 	}
 
-	private void readChunks(ByteArrayInputStream in) {
+	private void readChunks(ByteArrayInputStream in) throws IOException {
 		PNGChunk temp = null;
+		this.fChunks.clear();
 		try {
 			do {
 				temp = new PNGChunk(in);
@@ -68,7 +72,7 @@ public class CryptPNG extends CryptImage {
 			} while (temp.getType() != PNGChunk.TYPE_IEND);
 			this.mergeIDATs();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -95,7 +99,7 @@ public class CryptPNG extends CryptImage {
 		File file = new File(path);
 		FileInputStream in = new FileInputStream(file);
 		
-		byte[] sessionBuffer = new  byte[(int)file.length() - this.fPNGSequence.length];
+		byte[] sessionBuffer = new  byte[Math.max(0, (int)file.length() - this.fPNGSequence.length)];
 		try {
 			in.read(this.fPNGSequence);
 			if (ByteArrayTool.equalsAt(this.fPNGSequence, 0, PNG_SIGNATURE)) {

@@ -5,6 +5,7 @@ import de.calrovio.simplecrypt.tools.ByteArrayTool;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -72,8 +73,19 @@ public class PNGChunk {
 					
 	}
 	
-	private static byte[] unzip(byte[] compressedData) {
-	    int offset = 0;
+	// a zTXt chunk holds its keyword, a null byte and the compression method before the zlib stream
+	private int getZipOffset() {
+		int offset = 0;
+		if (this.fType == TYPE_zTXt) {
+			while (offset < this.fContent.length && this.fContent[offset] != 0) {
+				offset++;
+			}
+			offset = Math.min(offset + 2, this.fContent.length);
+		}
+		return offset;
+	}
+
+	private static byte[] unzip(byte[] compressedData, int offset) {
 	    Inflater decompressor = new Inflater();
 	    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	    byte[] buffer = new byte[1024];
@@ -81,16 +93,20 @@ public class PNGChunk {
 			decompressor.setInput(compressedData, offset, compressedData.length - offset);
 		    while (!decompressor.finished()) {
 		    	int count = decompressor.inflate(buffer);
+		    	if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary())) {
+		    		throw new DataFormatException("truncated zlib stream");
+		    	}
 		    	outputStream.write(buffer, 0, count);
 		    }
 		    outputStream.close();
-		    decompressor.end();
 		} catch (IOException e) {
 			System.out.println("!!! Problems un-zipping Content");
 			return compressedData;
 		} catch (DataFormatException e) {
 			System.out.println("!!! Problems un-zipping Content");
 			return compressedData;
+		} finally {
+			decompressor.end();
 		}
 	    return outputStream.toByteArray();
 	}
@@ -126,7 +142,7 @@ public class PNGChunk {
 
 		this.fContent = newContent;
 		if (this.isZippable()) {
-			this.fUncompressedContent = unzip(this.fContent);
+			this.fUncompressedContent = unzip(this.fContent, this.getZipOffset());
 		} else {
 			this.fUncompressedContent = newContent;
 		}
@@ -139,7 +155,11 @@ public class PNGChunk {
 
 		this.fUncompressedContent = newUnzippedContent;
 		if (this.isZippable()) {
-			this.fContent = zip(this.fUncompressedContent);
+			// the zTXt keyword, null byte and compression method stay in front
+			byte[] zipped = zip(this.fUncompressedContent);
+			int offset = this.getZipOffset();
+			this.fContent = Arrays.copyOf(this.fContent, offset + zipped.length);
+			System.arraycopy(zipped, 0, this.fContent, offset, zipped.length);
 		} else {
 			this.fContent = newUnzippedContent;
 		}

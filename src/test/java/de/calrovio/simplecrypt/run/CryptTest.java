@@ -11,11 +11,15 @@ import de.calrovio.ConsoleCapture;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 import javax.imageio.ImageIO;
 
@@ -161,6 +165,57 @@ public class CryptTest {
             assertArrayEquals(type, pixels(ImageIO.read(new File(path(name)))), pixels(ImageIO.read(new File(path("dec_enc_" + name)))));
         }
         assertFalse(Arrays.equals(pixels(rgb), pixels(ImageIO.read(new File(path("enc_p.bmp"))))));
+    }
+
+    /** A PNG chunk: length, type, data and CRC. */
+    private static byte[] chunk(String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        return ByteBuffer.allocate(12 + data.length).putInt(data.length).put(type.getBytes(StandardCharsets.ISO_8859_1)).put(data).putInt((int) crc.getValue()).array();
+    }
+
+    private static String latin1(byte[] data) {
+        return new String(data, StandardCharsets.ISO_8859_1);
+    }
+
+    @Test(timeout = 20000)
+    public void pngTextChunksAndBrokenPngs() throws Exception {
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_3BYTE_BGR), "png", new File(path("p.png")));
+        byte[] png = read(path("p.png"));
+        int idat = latin1(png).indexOf("IDAT") - 4;
+        byte[] image = Arrays.copyOfRange(png, idat + 8, idat + 8 + ByteBuffer.wrap(png, idat, 4).getInt());
+
+        // a compressed text chunk: keyword, null byte and compression method before the zlib stream
+        Deflater deflater = new Deflater();
+        deflater.setInput("Treffpunkt am Brunnen".getBytes(StandardCharsets.ISO_8859_1));
+        deflater.finish();
+        byte[] zlib = new byte[100];
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        text.write("Comment\0\0".getBytes(StandardCharsets.ISO_8859_1));
+        text.write(zlib, 0, deflater.deflate(zlib));
+        byte[] zTXt = chunk("zTXt", text.toByteArray());
+        ByteArrayOutputStream withText = new ByteArrayOutputStream();
+        withText.write(png, 0, idat);
+        withText.write(zTXt);
+        withText.write(png, idat, png.length - idat);
+        Files.write(new File(path("t.png")).toPath(), withText.toByteArray());
+
+        enCrypt("-doctype:PNG", "-key:" + keyFile, "-in:" + path("t.png"));
+        assertTrue(latin1(read(path("enc_t.png"))).contains("zTXtComment\0\0"));
+        deCrypt("-doctype:PNG", "-key:" + keyFile, "-in:" + path("enc_t.png"));
+        assertTrue(latin1(read(path("dec_enc_t.png"))).contains(latin1(zTXt)));
+
+        // a cut file is refused, and a cut zlib stream in whole chunks is read to its end
+        Files.write(new File(path("cut.png")).toPath(), Arrays.copyOf(png, png.length - 20));
+        assertTrue(enCrypt("-doctype:PNG", "-key:" + keyFile, "-in:" + path("cut.png")).contains("IO ERROR"));
+        assertFalse(new File(path("enc_cut.png")).exists());
+        ByteArrayOutputStream cutImage = new ByteArrayOutputStream();
+        cutImage.write(png, 0, idat);
+        cutImage.write(chunk("IDAT", Arrays.copyOf(image, image.length / 2)));
+        cutImage.write(chunk("IEND", new byte[0]));
+        Files.write(new File(path("cutz.png")).toPath(), cutImage.toByteArray());
+        enCrypt("-doctype:PNG", "-key:" + keyFile, "-in:" + path("cutz.png"));
     }
 
     @Test
