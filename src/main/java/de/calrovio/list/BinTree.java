@@ -102,8 +102,8 @@ public class BinTree
 	 */
 	public List getAsList()
 	{
-		// The tree is walked in order (left, node, right), so the new list is ascending; on an
-		// empty tree the root's null value is used.
+		// The tree is walked in order (left, node, right), so the new list is ascending; an
+		// empty tree gives an empty list.
 		List retList = new SinglePointerList();
 		getRoot().appendToList(retList);
 		return retList;
@@ -116,7 +116,7 @@ public class BinTree
 	 */
 	public boolean containsValue(int value)
 	{
-		// The search compares by int value only; on an empty tree the root has no value.
+		// The search compares by int value only; an empty tree holds no value.
 		return getRoot().canFindValue(value);
 	}
 	

@@ -176,7 +176,9 @@ public class BinTreeElement
 		if(hasLeft())
 			getLeft().printElement();
 		
-		System.out.println(getValue().getValueAsString());
+		// an empty tree's root holds no value
+		if(isInited())
+			System.out.println(getValue().getValueAsString());
 		
 		if(hasRight())
 			getRight().printElement();
@@ -187,7 +189,8 @@ public class BinTreeElement
 		if(hasLeft())
 			getLeft().appendToList(list);
 		
-		list.addValue(getValueAsString());
+		if(isInited())
+			list.addValue(getValueAsString());
 		
 		if(hasRight())
 			getRight().appendToList(list);
@@ -199,6 +202,9 @@ public class BinTreeElement
 	 */
 	public boolean canFindValue(int value)
 	{
+		if(!isInited())
+			return false;
+		
 		int thisValue = getValueAsInt();
 		boolean ret = value == thisValue;
 		

@@ -113,12 +113,12 @@ public class BinaryCryptor extends CustomCryptor{
 
 		if(megaByte10 > streamLen) {
 			byte[] buffer = new byte[(int)streamLen];
-			in.read(buffer);
+			in.readNBytes(buffer, 0, buffer.length);
 			out.write(encodeBytes(buffer));
 		}
 		else {
 			while(count+megaByte10 < streamLen) {
-				in.read(megaByte10Buffer);
+				in.readNBytes(megaByte10Buffer, 0, megaByte10);
 				count += megaByte10;
 				encodet = encodeBytes(megaByte10Buffer);
 				megaByte10Buffer = new byte[megaByte10];
@@ -126,7 +126,7 @@ public class BinaryCryptor extends CustomCryptor{
 			}
 			
 			byte[] buffer = new byte[(int)(streamLen-count)];
-			in.read(buffer);
+			in.readNBytes(buffer, 0, buffer.length);
 			out.write(encodeBytes(buffer));
 		}
 	}
@@ -180,12 +180,12 @@ public class BinaryCryptor extends CustomCryptor{
 		
 		if(megaByte10 > streamLen) {
 			byte[] buffer = new byte[(int)streamLen];
-			in.read(buffer);
+			in.readNBytes(buffer, 0, buffer.length);
 			out.write(decodeBytes(buffer));
 		}
 		else {
 			while(count+megaByte10 < streamLen) {
-				in.read(megaByte10Buffer);
+				in.readNBytes(megaByte10Buffer, 0, megaByte10);
 				count += megaByte10;
 				encodet = decodeBytes(megaByte10Buffer);
 				megaByte10Buffer = new byte[megaByte10];
@@ -193,7 +193,7 @@ public class BinaryCryptor extends CustomCryptor{
 			}
 			
 			byte[] buffer = new byte[(int)(streamLen-count)];
-			in.read(buffer);
+			in.readNBytes(buffer, 0, buffer.length);
 			out.write(decodeBytes(buffer));
 		}
 		

@@ -45,6 +45,12 @@ public class ListTest {
         list.copyFromArray(new int[] { 9, 10, 2, 33, 2 });
         assertArrayEquals(new String[] { "2", "2", "9", "10", "33" }, strings(list.getSortedByInt()));
         assertArrayEquals(new String[] { "10", "2", "2", "33", "9" }, strings(list.getSortedByString()));
+
+        // an empty list or tree sorts, prints and searches as empty
+        assertEquals(0, new SinglePointerList().getSortedByInt().getCount());
+        assertEquals(0, new SinglePointerList().getSortedByString().getCount());
+        new BinTree().printList();
+        assertFalse(new BinTree().containsValue(0));
     }
 
     @Test

@@ -8,6 +8,8 @@ import de.calrovio.simplecrypt.factory.KeyFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -48,5 +50,19 @@ public class BinaryCryptorTest {
         decoded.reset();
         cryptor.decodeStream(new ByteArrayInputStream(encoded.toByteArray()), decoded, DATA.length);
         assertArrayEquals(DATA, decoded.toByteArray());
+
+        // a stream whose reads return fewer bytes than asked for, here one read per part
+        cryptor.resetRotorPositions();
+        ByteArrayOutputStream fromParts = new ByteArrayOutputStream();
+        cryptor.encodeStream(inTwoParts(DATA), fromParts, DATA.length);
+        assertArrayEquals(encoded.toByteArray(), fromParts.toByteArray());
+        cryptor.resetRotorPositions();
+        decoded.reset();
+        cryptor.decodeStream(inTwoParts(encoded.toByteArray()), decoded, DATA.length);
+        assertArrayEquals(DATA, decoded.toByteArray());
+    }
+
+    private static InputStream inTwoParts(byte[] data) {
+        return new SequenceInputStream(new ByteArrayInputStream(data, 0, 100), new ByteArrayInputStream(data, 100, data.length - 100));
     }
 }

@@ -43,7 +43,7 @@ public class TouringBomb {
 	
 	public static BigInteger calcAlphaCount(int len) {
 		BigInteger temp = new BigInteger("1");
-		for(int i = 1; i < len; i++) {
+		for(int i = 1; i <= len; i++) {
 			temp = temp.multiply(new BigInteger(Integer.toString(i)));
 		}
 		return temp;

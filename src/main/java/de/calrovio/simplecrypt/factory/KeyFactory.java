@@ -281,11 +281,12 @@ public class KeyFactory {
             
             if (ch > 60) {
                 last = 172;
-                ch = (char) (last - length);
+                ch = (char) Math.max(1, last - length);
             }
         }
         
-        for (; ch <= last; ch++) {
+        // control chars are skipped, so the chars run on past last until there are length of them
+        for (; aout.length() < length; ch++) {
             if (!Character.isISOControl(ch)) {
                 aout.append(ch);
             }
@@ -758,6 +759,8 @@ public class KeyFactory {
      */
     public static byte[] readCryptedBinaryKeyFromImage(CryptImage img, String passwrd) throws IOException, IllegalType, KeyException {
         byte[] goopt = img.readKeyFromImage(150, getSpreadFrommPassphrase(passwrd));
+        
+        goopt = KeyCryptor.deCryptByPassphrase(goopt, passwrd);
         
         return goopt;
     }

@@ -43,7 +43,7 @@ public abstract class JcsImpl {
 
 	/**
 	 * Runs the stream through the given cipher. A new key is generated if none
-	 * is given; the key used is returned.
+	 * is given; the key used is returned. A key the cipher refuses throws.
 	 */
 	public static byte[] cryptStream(final int opMode, final byte[] fKey, final InputStream in,
 			final OutputStream out, final String blockCipher) throws IOException {
@@ -76,11 +76,11 @@ public abstract class JcsImpl {
 			cis.close();
 
 		} catch (final NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (final NoSuchPaddingException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (final InvalidKeyException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		return localKey;

@@ -12,7 +12,7 @@ public class EnigmaWI extends CustomRotor {
 
 	public EnigmaWI(String clrChars, String encChars) {
 		super();
-		createAlphabet(FclrChars, FencChars);
+		createAlphabet(clrChars, encChars);
 	}
 
 }

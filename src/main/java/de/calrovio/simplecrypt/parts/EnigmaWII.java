@@ -12,7 +12,7 @@ public class EnigmaWII extends CustomRotor {
 
 	public EnigmaWII(String clrChars, String encChars) {
 		super();
-		createAlphabet(FclrChars, FencChars);
+		createAlphabet(clrChars, encChars);
 	}
 
 }

@@ -315,7 +315,7 @@ public abstract class Crypt {
                     byte[] bytes = Base64.getDecoder().decode(fKeyBase64);
                     CryptBMP bmp = new CryptBMP();
                     bmp.setBytes(bytes);
-                    key = KeyCryptor.deCryptByPassphrase(KeyFactory.readCryptedBinaryKeyFromImage(bmp, this.fPassphrase), this.fPassphrase);
+                    key = KeyFactory.readCryptedBinaryKeyFromImage(bmp, this.fPassphrase);
                     break;
                 } else {
                     // Bitmap is stored in file

@@ -47,7 +47,12 @@ public class DeCrypt extends Crypt {
         // Open Output File or Stream
         if (outFile()) {
 
-            outputStream = new FileOutputStream(fDestFile);
+            try {
+                outputStream = new FileOutputStream(fDestFile);
+            } catch (IOException e) {
+                inputStream.close();
+                throw e;
+            }
 
         } else {
             // Open Byte Array Output Stream

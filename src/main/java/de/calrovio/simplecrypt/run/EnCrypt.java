@@ -47,7 +47,12 @@ public class EnCrypt extends Crypt {
          srcFileSize = dataBytes.length;
       }
       if (outFile()) {
-         output = new FileOutputStream(fDestFile);
+         try {
+            output = new FileOutputStream(fDestFile);
+         } catch (IOException e) {
+            input.close();
+            throw e;
+         }
       } else {
          output = new ByteArrayOutputStream();
       }

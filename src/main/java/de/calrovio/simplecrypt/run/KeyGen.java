@@ -5,7 +5,6 @@ import de.calrovio.simplecrypt.exceptions.IllegalType;
 import de.calrovio.simplecrypt.exceptions.KeyException;
 import de.calrovio.simplecrypt.factory.ImageFactory;
 import de.calrovio.simplecrypt.factory.KeyFactory;
-import de.calrovio.simplecrypt.keycrypt.KeyCryptor;
 
 import java.io.IOException;
 import java.util.Base64;
@@ -299,21 +298,15 @@ public class KeyGen {
                  // Inline Base64 image data takes precedence over an image file when both are
                  // given.
                  if (null != fSrcImageBase64) {
-                    byte[] cryptKey = null;
                     byte[] imageData = Base64.getDecoder().decode(fSrcImageBase64);
                     CryptBMP srcImg = new CryptBMP();
                     srcImg.setBytes(imageData);
-                    cryptKey = KeyFactory.readCryptedBinaryKeyFromImage(srcImg, fPassphrase);
-                    // The key read from the image is still encrypted and is decrypted again here
-                    // with the same passphrase before printing.
-                    key = KeyCryptor.deCryptByPassphrase(cryptKey, fPassphrase);
+                    key = KeyFactory.readCryptedBinaryKeyFromImage(srcImg, fPassphrase);
                  } else {
-                    byte[] cryptKey = null;
                     CryptBMP srcImg = new CryptBMP();
                     // The source image file is expected to hold Base64 text, not raw BMP bytes.
                     srcImg.loadFromBase64File(fSrcImageFile);
-                    cryptKey = KeyFactory.readCryptedBinaryKeyFromImage(srcImg, fPassphrase);
-                    key = KeyCryptor.deCryptByPassphrase(cryptKey, fPassphrase);
+                    key = KeyFactory.readCryptedBinaryKeyFromImage(srcImg, fPassphrase);
                  }
                  String sKey = Base64.getEncoder().encodeToString(key);
                  System.out.print("Key=\"");

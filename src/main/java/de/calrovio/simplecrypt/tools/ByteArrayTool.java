@@ -153,9 +153,8 @@ public class ByteArrayTool {
 			// here, e.g. a terminator at reads 4 to 6 gives z = 6 and max_i = 3.
 			max_i = z - 3;
 		} else {
-			// With no seq, every step-th byte from offset to the end is taken. The length is still
-			// computed as source.length - offset, so it only fits a step of 1.
-			max_i = source.length - offset;
+			// With no seq, every step-th byte from offset to the end is taken.
+			max_i = (source.length - offset + step - 1) / step;
 		}
 
 		byte[] dest = new byte[max_i];
@@ -228,10 +227,9 @@ public class ByteArrayTool {
 	public static boolean byteArrayEquals(byte[] ba1, byte[] ba2) {
 
 		int i = 0;
-		boolean allEqual = true;
-		// Only ba2.length bytes are compared, so ba1 must be at least that long, and a longer ba1
-		// can still count as equal.
-		for (i = 0; i < ba2.length; i++) {
+		// Arrays of different lengths are never equal.
+		boolean allEqual = ba1.length == ba2.length;
+		for (i = 0; allEqual && i < ba2.length; i++) {
 
 			allEqual = allEqual && (ba1[i] == ba2[i]);
 

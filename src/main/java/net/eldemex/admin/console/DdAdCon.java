@@ -4,7 +4,6 @@ import de.calrovio.simplecrypt.documents.CryptBMP;
 import de.calrovio.simplecrypt.exceptions.IllegalType;
 import de.calrovio.simplecrypt.exceptions.KeyException;
 import de.calrovio.simplecrypt.factory.KeyFactory;
-import de.calrovio.simplecrypt.keycrypt.KeyCryptor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -322,9 +321,6 @@ public class DdAdCon {
 				//get the new key for final testing
 				if (fKeyPassNew != null) {
 					fNewDatabaseKey = KeyFactory.readCryptedBinaryKeyFromImage(newKeyImage, fKeyPassNew);
-					// A protected image yields the key still encrypted, so it is decrypted with
-					// the same passphrase here.
-					fNewDatabaseKey = KeyCryptor.deCryptByPassphrase(fNewDatabaseKey,fKeyPassNew);
 				} else {
 					fNewDatabaseKey = newKeyImage.readKeyFromImage(150,255);
 				}

@@ -60,8 +60,8 @@ public class TouringBombTest {
     @Test
     public void countsOfTheKeySpace() {
         assertEquals("ELNOR", TouringBomb.getUsedAlpha("ROLLEN"));
-        assertEquals(BigInteger.valueOf(120), TouringBomb.calcAlphaCount("SECHS!"));
-        assertEquals(BigInteger.valueOf(120 * 120), TouringBomb.calcWalzenlagen("SECHS!", 2));
+        assertEquals(BigInteger.valueOf(720), TouringBomb.calcAlphaCount("SECHS!"));
+        assertEquals(BigInteger.valueOf(720 * 720), TouringBomb.calcWalzenlagen("SECHS!", 2));
         assertEquals(BigInteger.valueOf(6 * 6 * 6), TouringBomb.calcStartPos("SECHS!", 3));
     }
 }

@@ -2,10 +2,12 @@ package de.calrovio.simplecrypt.documents;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import de.calrovio.simplecrypt.factory.ImageFactory;
 import de.calrovio.simplecrypt.factory.KeyFactory;
 import de.calrovio.simplecrypt.keycrypt.KeyCryptor;
+import de.calrovio.simplecrypt.tools.ByteArrayTool;
 import de.calrovio.stegano.StegTypes;
 
 import java.awt.image.BufferedImage;
@@ -69,5 +71,10 @@ public class CryptImageTest {
 
         bmp.writeKeyToImage(key, 150, 90, "Geheim");
         assertArrayEquals(key, KeyCryptor.deCryptByPassphrase(bmp.readKeyFromImage(150, 90), "Geheim"));
+
+        // the byte tools under it: every second byte to the end, and arrays of other lengths
+        assertArrayEquals(new byte[] { 1, 3, 5 }, ByteArrayTool.peekByteArrayFromByteArray(new byte[] { 0, 1, 2, 3, 4, 5 }, null, 1, 2));
+        assertFalse(ByteArrayTool.byteArrayEquals(new byte[] { 1, 2, 3 }, new byte[] { 1, 2 }));
+        assertFalse(ByteArrayTool.byteArrayEquals(new byte[] { 1 }, new byte[] { 1, 2 }));
     }
 }

@@ -11,7 +11,6 @@ import de.calrovio.simplecrypt.TestCryptor1Rotor;
 import de.calrovio.simplecrypt.TestCryptor2Rotors;
 import de.calrovio.simplecrypt.documents.CryptBMP;
 import de.calrovio.simplecrypt.exceptions.CouldNotReadValidKey;
-import de.calrovio.simplecrypt.keycrypt.KeyCryptor;
 import de.calrovio.simplecrypt.logic.ConfigReader;
 import de.calrovio.simplecrypt.logic.FullSimpleAlphabet;
 import de.calrovio.simplecrypt.logic.SimpleTestAlphabet;
@@ -53,6 +52,8 @@ public class KeyFactoryTest {
         // a key of an alphabet length: its letters are taken from the printable upper range
         String generated = KeyFactory.generateKey(2, 40, 3);
         String alphabet = ConfigReader.rotorExtractClearChar(ConfigReader.rcExtractRotorConfigs(generated)[0]);
+        assertEquals(40, alphabet.length());
+        assertEquals(180, ConfigReader.rotorExtractClearChar(KeyFactory.generateKey(1, 180, 3)).length());
         String text = alphabet.substring(0, 6) + alphabet.substring(0, 6);
         assertEquals(text, roundTrip(CryptorFactory.newCryptor(generated), text).split("\\|")[1]);
     }
@@ -137,7 +138,7 @@ public class KeyFactoryTest {
 
         CryptBMP image = new CryptBMP();
         image.setBytes(KeyFactory.generateCryptedBinaryKeyIntoRandomBitmap(2, 5, "Geheim"));
-        byte[] hidden = KeyCryptor.deCryptByPassphrase(KeyFactory.readCryptedBinaryKeyFromImage(image, "Geheim"), "Geheim");
+        byte[] hidden = KeyFactory.readCryptedBinaryKeyFromImage(image, "Geheim");
         assertEquals(2, ConfigReader.getBinKeyRotorCount(hidden));
         assertTrue(new String(hidden, "ISO-8859-1").endsWith("}WW"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -25,5 +26,10 @@ public class JcaTest {
             assertArrayEquals(key, cipher.DecryptStream(key, new ByteArrayInputStream(encrypted.toByteArray()), decrypted));
             assertArrayEquals(cipher.getClass().getSimpleName(), DATA, decrypted.toByteArray());
         }
+    }
+
+    @Test(expected = IOException.class)
+    public void keyOfTheWrongLengthThrows() throws Exception {
+        new AES().EncryptStream(new byte[5], new ByteArrayInputStream(DATA), new ByteArrayOutputStream());
     }
 }
