@@ -512,6 +512,7 @@ public class DdAdCon {
 					ResultSet rs = s.executeQuery("select * from dropconfig");
 					if (rs != null) {
 						if (rs.next()) {
+							c.close();
 							return true;
 						}
 						rs.close();
@@ -528,8 +529,9 @@ public class DdAdCon {
 	
 	
 	private Connection getConnection() throws SQLException {
-    	// The user name and password are passed as URL query parameters.
-    	Connection c = DriverManager.getConnection(getDbConnectString()+"?user="+fDbUser+"&password="+fDbPass+"&useSSL=false");
+    	// The user name and password are passed apart from the URL. The connection is encrypted
+    	// (TLSv1.2) whenever the server offers it; the server certificate is not checked.
+    	Connection c = DriverManager.getConnection(getDbConnectString()+"?useSSL=true&verifyServerCertificate=false&enabledTLSProtocols=TLSv1.2", fDbUser, fDbPass);
     	return c;
 		
 	}
@@ -578,7 +580,13 @@ public class DdAdCon {
     		System.out.println("Unecpected IO Excption:");
     		e.printStackTrace();
     		return false;
-    	} 
+    	} finally {
+    		try {
+    			if (os != null) os.close();
+    		} catch (IOException e) {
+    			System.out.println("Unecpected IO Excption: "+e.getMessage());
+    		}
+    	}
     }
 
     private boolean loadConfiguration() {
@@ -607,9 +615,8 @@ public class DdAdCon {
     			// it false.
     			disableAuth = "TRUE".equals(boolsStr);
 
-    			// This is provisional; paramsOK recomputes it through checkDBIsEncryted, where ""
-    			// also means not encrypted.
-    			fsrcIsCrypted = (dbKeyFile != null);
+    			// An empty dbKeyFile, as saved after a decryption, means not encrypted.
+    			checkDBIsEncryted();
     			fsrcNeedPass = ((dbKeyPass != null) & fsrcIsCrypted);
     			
     			return true;
@@ -622,7 +629,13 @@ public class DdAdCon {
     		System.out.println("Unecpected IO Excption:");
     		e.printStackTrace();
     		return false;
-    	} 
+    	} finally {
+    		try {
+    			if (is != null) is.close();
+    		} catch (IOException e) {
+    			System.out.println("Unecpected IO Excption: "+e.getMessage());
+    		}
+    	}
 
     }
     

@@ -3,6 +3,7 @@ package net.eldemex.admin.console;
 import de.calrovio.simplecrypt.BinaryCryptor;
 import de.calrovio.simplecrypt.factory.CryptorFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -41,7 +42,7 @@ public class DdDbCrypt {
 							}
 							else {
 								cryptor.resetRotorPositions();
-								byte[] encrypted = cryptor.encodeBytes(message.getBytes());
+								byte[] encrypted = cryptor.encodeBytes(message.getBytes(StandardCharsets.UTF_8));
 								newMessage = Base64.getEncoder().encodeToString(encrypted);
 							}
 							
@@ -50,7 +51,7 @@ public class DdDbCrypt {
 							}
 							else {
 								cryptor.resetRotorPositions();
-								byte[] encrypted = cryptor.encodeBytes(blob.getBytes());
+								byte[] encrypted = cryptor.encodeBytes(blob.getBytes(StandardCharsets.UTF_8));
 								newBlob = Base64.getEncoder().encodeToString(encrypted);
 							}
 							
@@ -66,7 +67,6 @@ public class DdDbCrypt {
 				}
 				batchUpdateEnc.executeBatch();
 				_con.commit();
-				_con.close();
 			} catch (SQLException sqlEnc) {
 				try {
 					System.out.println("SQL Exception:" + sqlEnc.getMessage());
@@ -75,6 +75,9 @@ public class DdDbCrypt {
 				} catch (SQLException excep) {
 					throw excep;
 				}
+				throw sqlEnc;
+			} finally {
+				_con.close();
 			}
 		}
 	}
@@ -110,7 +113,7 @@ public class DdDbCrypt {
 								cryptor.resetRotorPositions();
 								byte[] encrypted = cryptor.decodeBytes(
 										Base64.getDecoder().decode(message));
-								newMessage = new String(encrypted);
+								newMessage = new String(encrypted, StandardCharsets.UTF_8);
 							}
 							
 							if (blob == null){
@@ -120,7 +123,7 @@ public class DdDbCrypt {
 								cryptor.resetRotorPositions();
 								byte[] encrypted = cryptor.decodeBytes(
 										Base64.getDecoder().decode(blob));
-								newBlob = new String(encrypted);
+								newBlob = new String(encrypted, StandardCharsets.UTF_8);
 							}
 							
 							batchUpdateEnc.setString(1, newMessage);
@@ -134,13 +137,15 @@ public class DdDbCrypt {
 				}
 				batchUpdateEnc.executeBatch();
 				_con.commit();
-				_con.close();
 			} catch (SQLException sqlEnc) {
 				try {
 					_con.rollback();
 				} catch (SQLException excep) {
 					throw excep;
 				}
+				throw sqlEnc;
+			} finally {
+				_con.close();
 			}
 		}
 	}

@@ -153,7 +153,22 @@ public class DdAdConTest {
         assertArrayEquals(CLEAR, rows());
         assertEquals(0, keyFiles().length);
         assertEquals("", config().getProperty("dbKeyFile"));
+        assertTrue(adCon("-action:SHOWCONF").contains("The database content is currently not Encrypted"));
         assertTrue(adCon("-action:NO_KEY").contains("Database is already decrypted"));
+    }
+
+    @Test
+    public void failedEncryptionIsReportedAndChangesNothing() throws Exception {
+        // the Base64 text of this blob no longer fits its column, so the update fails
+        try (Connection c = connect()) {
+            c.createStatement().executeUpdate("UPDATE msg SET msg_blob = REPEAT('x', 60000) WHERE msg_id = 2");
+        }
+        String[][] before = rows();
+        String printed = adCon("-action:NEW_KEY");
+        assertFalse(printed.contains("SUCCESS"));
+        assertTrue(printed.contains("FATAL ERROR Process failed."));
+        assertArrayEquals(before, rows());
+        assertFalse(config().containsKey("dbKeyFile"));
     }
 
     @Test
