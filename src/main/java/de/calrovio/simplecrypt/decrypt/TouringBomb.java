@@ -18,13 +18,13 @@ public class TouringBomb {
 	{
 		StringBuilder tempBuilder = new StringBuilder();
 		BinTree tempTree = new BinTree();
-		int tempCounter = 0;
+		int tempChar = 0;
 		List list = null;
 		for(int i = 0; i < text.length(); i++) {
-			tempCounter = text.charAt(i);
-			if(tempBuilder.toString().indexOf(tempCounter) < 0) {
-				tempBuilder.append((char)tempCounter);
-				tempTree.addValue((char)tempCounter);
+			tempChar = text.charAt(i);
+			if(tempBuilder.toString().indexOf(tempChar) < 0) {
+				tempBuilder.append((char)tempChar);
+				tempTree.addValue((char)tempChar);
 			}
 		}
 		list=tempTree.getAsList();
@@ -111,13 +111,13 @@ public class TouringBomb {
 		
 	}
 	
-	private static List attackEnigma(Cryptor crypt, String arg1) {
+	private static List attackEnigma(Cryptor crypt, String msg) {
 		List list = new SinglePointerList();
-		attackEnigma(crypt, arg1, 3600, 0, list);
+		attackEnigma(crypt, msg, 3600, 0, list);
 		return list;
 	}
 	
-	public static BigInteger attackEnigma(Cryptor crypt, String arg1, int time, long timeExisted, List list) {
+	public static BigInteger attackEnigma(Cryptor crypt, String msg, int time, long timeExisted, List list) {
 		String test = "";
 		BigInteger counter = new BigInteger("0");
 		
@@ -134,7 +134,7 @@ public class TouringBomb {
 					pos[2] = k;
 					counter = counter.add(new BigInteger("1"));
 					crypt.setRotorPositions(pos);
-					test = crypt.decodeText(arg1);
+					test = crypt.decodeText(msg);
 					if(analyzeMessageIsClearText(test) && list != null) {
 						list.addValue(test);
 					}
@@ -173,10 +173,10 @@ public class TouringBomb {
 	 * counts the vowels
 	 * in the message
 	 */
-	private static int countVocals(String arg1) {
+	private static int countVocals(String msg) {
 		int counter = 0;
-		for(int i = 0; i < arg1.length(); i++) {
-			switch (arg1.charAt(i)) {
+		for(int i = 0; i < msg.length(); i++) {
+			switch (msg.charAt(i)) {
 			case 'a':
 				counter++;
 				break;
@@ -215,7 +215,7 @@ public class TouringBomb {
 		return counter;
 	}
 	
-	public static List attackEnigmaClassic(String arg1) {
+	public static List attackEnigmaClassic(String msg) {
 		List list = new SinglePointerList();
 		
 		Rotor[] r1 = null;
@@ -227,25 +227,25 @@ public class TouringBomb {
 		r2 = getWalzenSetupClassic();
 		r3 = getWalzenSetupClassic();
 				
-		int beatxTimes = 0;
+		int keysChecked = 0;
 		
 		for(int i = 0; i < r1.length; i++) {
 		    for(int j = 0; j < r2.length; j++) {
 		    	for(int k = 0; k < r3.length; k++) {
 		    		crypt = new CustomCryptor();
 		    		setupClassicEnigma3Walzen(crypt, r1[i], r2[j], r3[k]);
-		    		list.copyFromList(attackEnigma(crypt, arg1));
-		    		beatxTimes += (26*26*26);
+		    		list.copyFromList(attackEnigma(crypt, msg));
+		    		keysChecked += (26*26*26);
 		    	}
 		    }
 		}
 		
-		System.out.println(beatxTimes+" keys checked");
+		System.out.println(keysChecked+" keys checked");
 		
 		return list;
 	}
 	
-	public static BigInteger attackEnigmaClassic(String arg1, List list) {
+	public static BigInteger attackEnigmaClassic(String msg, List list) {
 		BigInteger d = new BigInteger("0");
 		
 		Rotor[] r1 = null;
@@ -263,7 +263,7 @@ public class TouringBomb {
 		    		crypt = new CustomCryptor();
 		    		setupClassicEnigma3Walzen(crypt, r1[i], r2[j], r3[k]);
 		    		SinglePointerList pList = new SinglePointerList();
-		    		d = d.add(attackEnigma(crypt, arg1, 3600, 0, pList));
+		    		d = d.add(attackEnigma(crypt, msg, 3600, 0, pList));
 		    		list.copyFromList(pList);
 		    	}
 		    }
@@ -272,7 +272,7 @@ public class TouringBomb {
 		return d;
 	}
 	
-	public static BigInteger attackEnigmaBinary(String arg1, int time, List list) {
+	public static BigInteger attackEnigmaBinary(String msg, int time, List list) {
 		BigInteger d = new BigInteger("0");
 		
 		Rotor[] r1 = null;
@@ -292,7 +292,7 @@ public class TouringBomb {
 		    		crypt = new CustomCryptor();
 		    		setupClassicEnigma3Walzen(crypt, r1[i], r2[j], r3[k]);
 		    		SinglePointerList pList = new SinglePointerList();
-		    		d = d.add(attackEnigma(crypt, arg1, time, 0, pList));
+		    		d = d.add(attackEnigma(crypt, msg, time, 0, pList));
 		    		list.copyFromList(pList);
 		    		if(((System.nanoTime()-testTime)/1E09) > time) {
 		    			return d;

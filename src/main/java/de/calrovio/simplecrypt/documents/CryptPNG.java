@@ -99,18 +99,18 @@ public class CryptPNG extends CryptImage {
 		File file = new File(path);
 		FileInputStream in = new FileInputStream(file);
 		
-		byte[] sessionBuffer = new  byte[Math.max(0, (int)file.length() - this.fPNGSequence.length)];
+		byte[] chunkBuffer = new  byte[Math.max(0, (int)file.length() - this.fPNGSequence.length)];
 		try {
 			in.read(this.fPNGSequence);
 			if (ByteArrayTool.equalsAt(this.fPNGSequence, 0, PNG_SIGNATURE)) {
-				in.read(sessionBuffer);
+				in.read(chunkBuffer);
 			} else {
 				throw new FileIsNotAPNG(path);
 			}
 		} finally {
 			in.close();
 		}
-		this.readChunks(new ByteArrayInputStream(sessionBuffer));
+		this.readChunks(new ByteArrayInputStream(chunkBuffer));
 	}
 
 	@Override

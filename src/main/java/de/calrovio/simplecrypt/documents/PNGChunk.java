@@ -112,18 +112,18 @@ public class PNGChunk {
 	}
 
 	private static byte[] zip(byte[] uncompressedData) {
-	    Deflater decompressor = new Deflater();
+	    Deflater compressor = new Deflater();
 	    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	    byte[] buffer = new byte[1024];
 	    try {
-			decompressor.setInput(uncompressedData);
-			decompressor.finish();
-		    while (!decompressor.finished()) {
-		    	int count = decompressor.deflate(buffer);
+			compressor.setInput(uncompressedData);
+			compressor.finish();
+		    while (!compressor.finished()) {
+		    	int count = compressor.deflate(buffer);
 		    	outputStream.write(buffer, 0, count);
 		    }
 		    outputStream.close();
-		    decompressor.end();
+		    compressor.end();
 		} catch (IOException e) {
 			System.out.println("!!! Problems zipping Content");
 			return uncompressedData;

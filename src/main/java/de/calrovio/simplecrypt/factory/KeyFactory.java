@@ -172,28 +172,28 @@ public class KeyFactory {
      * Generates a Notch position string.
      * 
      * @param notchC How many Notches?
-     * @param secondC Length of the Alphabet.
+     * @param alphaC Length of the Alphabet.
      * 
      * @return Generated Notches
      */
-    private static String generateNotchPos(int notchC, int secondC) {
+    private static String generateNotchPos(int notchC, int alphaC) {
         StringBuilder notchpos = new StringBuilder();
         Random rand = new SecureRandom();
 
         BinTree someTree = null;
         List someList = null;
         
-        if (notchC >= secondC) {
-            for (int j = 1; j < secondC; j++) {
+        if (notchC >= alphaC) {
+            for (int j = 1; j < alphaC; j++) {
                 notchpos.append(j).append(COMMA);
             }
 
-            notchpos.append(secondC);
+            notchpos.append(alphaC);
         } else {
             someTree = new BinTree(true);
             
             while (someTree.getCount() < notchC) {
-                someTree.addValue(1 + rand.nextInt(secondC - 1));
+                someTree.addValue(1 + rand.nextInt(alphaC - 1));
             }
             
             someList = someTree.getAsList();
@@ -220,23 +220,23 @@ public class KeyFactory {
     private static String generateEncodedAlpha(String alpha) {
         Random rand = new SecureRandom();
         char nchar = 0;
-        int pizza = 0;
+        int pick = 0;
         
-        StringBuilder what = new StringBuilder(); // To work with the input
-        StringBuilder huh = new StringBuilder(); // The output
+        StringBuilder remaining = new StringBuilder(); // To work with the input
+        StringBuilder shuffled = new StringBuilder(); // The output
         
-        what.append(alpha);
+        remaining.append(alpha);
         
-        while (what.length() > 0) {
-            pizza = rand.nextInt(what.length());
+        while (remaining.length() > 0) {
+            pick = rand.nextInt(remaining.length());
             
-            nchar = what.charAt(pizza);
-            what.deleteCharAt(pizza);
+            nchar = remaining.charAt(pick);
+            remaining.deleteCharAt(pick);
             
-            huh.append(nchar);
+            shuffled.append(nchar);
         }
         
-        return huh.toString();
+        return shuffled.toString();
     }
     
     /**
@@ -321,21 +321,21 @@ public class KeyFactory {
     private static byte[] generateEncodedBinaryAlpha(byte[] alpha) {
         Random rand = new SecureRandom();
         byte nbyte = 0;
-        int pizza = 0;
-        int mehl = 0;
+        int pick = 0;
+        int outPos = 0;
         byte[] aout = new byte[alpha.length];
         
-        SinglePointerList what = new SinglePointerList();
+        SinglePointerList remaining = new SinglePointerList();
         
-        what.copyFromArray(alpha);
+        remaining.copyFromArray(alpha);
         
-        while (what.getCount() > 0) {
-            pizza = rand.nextInt(what.getCount());
+        while (remaining.getCount() > 0) {
+            pick = rand.nextInt(remaining.getCount());
             
-            nbyte = (byte) what.getNextAsIntByIndex(pizza);
-            what.delete(pizza);
+            nbyte = (byte) remaining.getNextAsIntByIndex(pick);
+            remaining.delete(pick);
             
-            aout[mehl++] = nbyte;
+            aout[outPos++] = nbyte;
         }
         
         return aout;
@@ -410,13 +410,13 @@ public class KeyFactory {
      * Generates a binary Key and writes it to a File.
      * 
      * @param file Output File
-     * @param schlot on how many Slots should the Key have?
+     * @param wheelCount on how many Slots should the Key have?
      * @param notchC How many Notches should be in one Notch Wheel
      * 
      * @throws IOException if a IO error occurs (file strike)
      */
-    public static void generateBinaryKey(String file, int schlot, int notchC) throws IOException {
-        byte[] output = generateBinaryKey(schlot, notchC);
+    public static void generateBinaryKey(String file, int wheelCount, int notchC) throws IOException {
+        byte[] output = generateBinaryKey(wheelCount, notchC);
         
         writeKeyToFile(output, file);
     }
@@ -424,15 +424,15 @@ public class KeyFactory {
     /**
      * Generates an encrypted Binary Key.
      * 
-     * @param schlot on how many Slots should the Key have?
+     * @param wheelCount on how many Slots should the Key have?
      * @param notchC How many Notches should be in one Notch Wheel
      * @param passwrd A String with the Password.
      * 
      * @return The encrypted Key as Byte Array.
      */
-    public static byte[] generateCryptedBinaryKey(int schlot, int notchC, String passwrd) {
-        byte[] goopt = generateBinaryKey(schlot, notchC);
-        byte[] output = KeyCryptor.cryptByPassphrase(goopt, passwrd);
+    public static byte[] generateCryptedBinaryKey(int wheelCount, int notchC, String passwrd) {
+        byte[] key = generateBinaryKey(wheelCount, notchC);
+        byte[] output = KeyCryptor.cryptByPassphrase(key, passwrd);
         
         return output;
     }
@@ -441,16 +441,16 @@ public class KeyFactory {
      * Generates an encrypted Binary Key, writes it to File.
      * 
      * @param file Output File
-     * @param schlot on how many Slots should the Key have?
+     * @param wheelCount on how many Slots should the Key have?
      * @param notchC How many Notches should be in one Notch Wheel
      * @param passwrd A String with the Password.
      * 
      * @throws IOException if a IO error occurs (file strike)
      */
-    public static void generateCryptedBinaryKey(String file, int schlot, int notchC, String passwrd) throws IOException {
-        byte[] goopt = generateCryptedBinaryKey(schlot, notchC, passwrd);
+    public static void generateCryptedBinaryKey(String file, int wheelCount, int notchC, String passwrd) throws IOException {
+        byte[] key = generateCryptedBinaryKey(wheelCount, notchC, passwrd);
         
-        writeKeyToFile(goopt, file);
+        writeKeyToFile(key, file);
     }
 
     /**
@@ -459,7 +459,7 @@ public class KeyFactory {
      * Very slow method.
      * 
      * @param file Where to write the Key to?
-     * @param schlot on how many Slots should the Key have?
+     * @param wheelCount on how many Slots should the Key have?
      * @param notchC How many Notches should be in one Notch Wheel
      * @param passwrd Password that shall be used to encrypt the Key.
      * 
@@ -467,16 +467,16 @@ public class KeyFactory {
      * @throws IllegalType   If the File is not a BMP File.
      * @throws KeyException If there is any problem with the Tag.
      */
-    public static void generateCryptedBinaryKeyIntoBitmap(String file, int schlot, int notchC, String passwrd) throws IOException, IllegalType, KeyException {
+    public static void generateCryptedBinaryKeyIntoBitmap(String file, int wheelCount, int notchC, String passwrd) throws IOException, IllegalType, KeyException {
         CryptBMP abmp = new CryptBMP();
         
-        byte[] goopt = generateBinaryKey(schlot, notchC);
+        byte[] key = generateBinaryKey(wheelCount, notchC);
         
-        int spread = getSpreadFrommPassphrase(passwrd);
+        int spread = getSpreadFromPassphrase(passwrd);
         
         abmp.loadFromFile(file);
         
-        abmp.writeKeyToImage(goopt, 150, spread, passwrd);
+        abmp.writeKeyToImage(key, 150, spread, passwrd);
         
         abmp.saveToFile(file + ".key");
     }
@@ -486,7 +486,7 @@ public class KeyFactory {
      * A new Bitmap is derived from a random Bitmap.
      * Slow method.
      * 
-     * @param schlot How many Slots.
+     * @param wheelCount How many Slots.
      * @param notchC How many Notches in one Wheel?
      * @param passwrd A String with the Password.
      * @see #generateBinaryKeyIntoRandomBitmap(int, int)
@@ -495,20 +495,20 @@ public class KeyFactory {
      * @throws KeyException if there is something wrong with a Key.
      * 
      */
-    public static byte[] generateCryptedBinaryKeyIntoRandomBitmap(int schlot, int notchC, String passwrd) throws IllegalType, KeyException {
+    public static byte[] generateCryptedBinaryKeyIntoRandomBitmap(int wheelCount, int notchC, String passwrd) throws IllegalType, KeyException {
         CryptBMP abmp = new CryptBMP();
-        int spread = getSpreadFrommPassphrase(passwrd);
-        int werd = 150;
+        int spread = getSpreadFromPassphrase(passwrd);
+        int pos = 150;
         
-        byte[] goopt = generateBinaryKey(schlot, notchC);
+        byte[] key = generateBinaryKey(wheelCount, notchC);
         
-        int bmdim = (int) Math.sqrt(goopt.length * spread + werd + 4 * 4);
+        int bmdim = (int) Math.sqrt(key.length * spread + pos + 4 * 4);
         
         bmdim = bmdim + 20;
         
         byte[] rndImg = ImageFactory.generateRandomImage(bmdim);
         abmp.setBytes(rndImg);
-        abmp.writeKeyToImage(goopt, werd, spread, passwrd);
+        abmp.writeKeyToImage(key, pos, spread, passwrd);
        
         return abmp.getBytes();
     }
@@ -518,7 +518,7 @@ public class KeyFactory {
      * A new Bitmap is derived from a random Bitmap.
      * Slow method.
      * 
-     * @param schlot How many Slots.
+     * @param wheelCount How many Slots.
      * @param notchC How many Notches in one Wheel?
      * @see #generateCryptedBinaryKeyIntoRandomBitmap(int, int, String)
      * @return a Key generated into a new Bitmap
@@ -526,20 +526,20 @@ public class KeyFactory {
      * @throws KeyException if there is something wrong with a Key.
      * 
      */
-    public static byte[] generateBinaryKeyIntoRandomBitmap(int schlot, int notchC) throws IllegalType, KeyException {
+    public static byte[] generateBinaryKeyIntoRandomBitmap(int wheelCount, int notchC) throws IllegalType, KeyException {
         CryptBMP abmp = new CryptBMP();
         int spread = 255;
-        int werd = 150;
+        int pos = 150;
         
-        byte[] goopt = generateBinaryKey(schlot, notchC);
+        byte[] key = generateBinaryKey(wheelCount, notchC);
         
-        int bmdim = (int) Math.sqrt(goopt.length * spread + werd + 4 * 4);
+        int bmdim = (int) Math.sqrt(key.length * spread + pos + 4 * 4);
         
         bmdim = bmdim + 20;
         
         byte[] rndImg = ImageFactory.generateRandomImage(bmdim);
         abmp.setBytes(rndImg);
-        abmp.writeKeyToImage(goopt, werd, spread, null);
+        abmp.writeKeyToImage(key, pos, spread, null);
        
         return abmp.getBytes();
     }
@@ -549,15 +549,15 @@ public class KeyFactory {
      * This is the wrapper method for the generateCryptedBinaryKeyIntoBitmap function.
      * 
      * @param file Where to write the Key to?
-     * @param schlot on how many Slots should the Key have?
+     * @param wheelCount on how many Slots should the Key have?
      * @param notchC How many Notches should be in one Notch Wheel
      * 
      * @throws IOException if a IO error occurs (file strike)
      * @throws IllegalType   If the File is not a BMP File.
      * @throws KeyException If there is any problem with the Tag.
      */
-    public static void generateBinaryKeyIntoBitmap(String file, int schlot, int notchC) throws IOException, IllegalType, KeyException {
-        generateCryptedBinaryKeyIntoBitmap(file, schlot, notchC, null);
+    public static void generateBinaryKeyIntoBitmap(String file, int wheelCount, int notchC) throws IOException, IllegalType, KeyException {
+        generateCryptedBinaryKeyIntoBitmap(file, wheelCount, notchC, null);
     }
     
     /**
@@ -685,13 +685,13 @@ public class KeyFactory {
      */
     public static byte[] readBinaryKeyFromBitmap(String file, int wert, int spread) throws IOException, IllegalType, KeyException {
         CryptBMP abmp = new CryptBMP();
-        byte[] goopt = null;
+        byte[] key = null;
         
         abmp.loadFromFile(file);
         
-        goopt = abmp.readKeyFromImage(wert, spread);
+        key = abmp.readKeyFromImage(wert, spread);
         
-        return goopt;
+        return key;
     }
     
     
@@ -703,7 +703,7 @@ public class KeyFactory {
      * 
      * @return How many Bytes take a Color-Gradient.
      */
-    private static int getSpreadFrommPassphrase(String passwrd) {
+    private static int getSpreadFromPassphrase(String passwrd) {
         int spread = 255;
         
         if (passwrd != null) {
@@ -712,13 +712,13 @@ public class KeyFactory {
         
             aCrc.update(passwrd.getBytes());
             
-            long gabel = aCrc.getValue();
+            long crc = aCrc.getValue();
             
-            while (gabel > 256) {
-                gabel = gabel / 3;
+            while (crc > 256) {
+                crc = crc / 3;
             }
         
-            spread = (int) gabel;
+            spread = (int) crc;
         }
         
         return spread;
@@ -738,11 +738,11 @@ public class KeyFactory {
      * @throws de.calrovio.simplecrypt.exceptions.KeyException if there is some Error
      */
     public static byte[] readCryptedBinaryKeyFromBitmap(String file, String passwrd) throws IOException, IllegalType, KeyException {
-        byte[] goopt = readBinaryKeyFromBitmap(file, 150, getSpreadFrommPassphrase(passwrd));
+        byte[] key = readBinaryKeyFromBitmap(file, 150, getSpreadFromPassphrase(passwrd));
         
-        goopt = KeyCryptor.deCryptByPassphrase(goopt, passwrd);
+        key = KeyCryptor.deCryptByPassphrase(key, passwrd);
         
-        return goopt;
+        return key;
     }
     
     /**
@@ -758,10 +758,10 @@ public class KeyFactory {
      * @throws de.calrovio.simplecrypt.exceptions.KeyException if there is some Error
      */
     public static byte[] readCryptedBinaryKeyFromImage(CryptImage img, String passwrd) throws IOException, IllegalType, KeyException {
-        byte[] goopt = img.readKeyFromImage(150, getSpreadFrommPassphrase(passwrd));
+        byte[] key = img.readKeyFromImage(150, getSpreadFromPassphrase(passwrd));
         
-        goopt = KeyCryptor.deCryptByPassphrase(goopt, passwrd);
+        key = KeyCryptor.deCryptByPassphrase(key, passwrd);
         
-        return goopt;
+        return key;
     }
 }

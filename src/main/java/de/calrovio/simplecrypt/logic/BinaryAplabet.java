@@ -17,19 +17,19 @@ public class BinaryAplabet extends CustomAlphabet {
 		setupAlphabet(basicBinAlpha, basicBinAlpha);
 	}
 
-	public BinaryAplabet(String letters, String encLletters) {
-		super(letters, encLletters);
+	public BinaryAplabet(String letters, String encLetters) {
+		super(letters, encLetters);
 	}
 
-	public BinaryAplabet(byte[] letters, byte[] encLletters) {
+	public BinaryAplabet(byte[] letters, byte[] encLetters) {
 		super();
-		setupAlphabet(letters, encLletters);
+		setupAlphabet(letters, encLetters);
 	}
 
-	public void setupAlphabet(byte[] letters, byte[] encLletters) {
+	public void setupAlphabet(byte[] letters, byte[] encLetters) {
 		clearLetters();
 		for (int i = 0; i < letters.length; i++) {
-			addLetterPair(letters[i], encLletters[i]);
+			addLetterPair(letters[i], encLetters[i]);
 		}
 	}
 

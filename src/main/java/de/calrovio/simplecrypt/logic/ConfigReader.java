@@ -112,8 +112,8 @@ public final class ConfigReader {
 	}
 
 	public static int rotorExtractStartPos(byte[] conf) {
-		byte[] tmpPass = extractItem(conf, "SS[".getBytes(), "]SS".getBytes());
-		return Integer.parseInt(new String(tmpPass));
+		byte[] startPos = extractItem(conf, "SS[".getBytes(), "]SS".getBytes());
+		return Integer.parseInt(new String(startPos));
 	}
 
 	public static int[] rotorExtractNotches(String conf) {
@@ -122,8 +122,8 @@ public final class ConfigReader {
 	}
 
 	public static int[] rotorExtractNotches(byte[] conf) {
-		byte[] tmpPass = extractItem(conf, "KK[".getBytes(), "]KK".getBytes());
-		return extractIntList(new String(tmpPass));
+		byte[] notchList = extractItem(conf, "KK[".getBytes(), "]KK".getBytes());
+		return extractIntList(new String(notchList));
 	}
 
 	public static String[] rcExtractRotorConfigs(String binKey) {

@@ -6,15 +6,15 @@ public class CustomAlphabet extends Alphabet {
 		super();
 	}
 
-	public CustomAlphabet(String letters, String encLletters) {
+	public CustomAlphabet(String letters, String encLetters) {
 		super();
-		setupAlphabet(letters, encLletters);
+		setupAlphabet(letters, encLetters);
 	}
 
-	public void setupAlphabet(String letters, String encLletters) {
+	public void setupAlphabet(String letters, String encLetters) {
 		clearLetters();
 		for (int i = 0; i < letters.length(); i++) {
-			addLetterPair(letters.charAt(i), encLletters.charAt(i));
+			addLetterPair(letters.charAt(i), encLetters.charAt(i));
 		}
 	}
 

@@ -4,9 +4,9 @@ public class Letter {
 	private final char fDecChar;
 	private final char fEncChar;
 
-	public Letter(String letter, String encLletter) {
+	public Letter(String letter, String encLetter) {
 		fDecChar = letter.charAt(0);
-		fEncChar = encLletter.charAt(0);
+		fEncChar = encLetter.charAt(0);
 	}
 
 	public Letter(String letter) {
@@ -14,9 +14,9 @@ public class Letter {
 		fEncChar = letter.charAt(0);
 	}
 
-	public Letter(char letter, char encLletter) {
+	public Letter(char letter, char encLetter) {
 		fDecChar = letter;
-		fEncChar = encLletter;
+		fEncChar = encLetter;
 	}
 
 	public Letter(byte letter, byte encByte) {

@@ -13,22 +13,20 @@ public class BinaryRotor extends CustomRotor {
         setAlphabet(new BinaryAplabet(clrChars, encChars));
     }
 
-    public BinaryRotor(byte[] clrByrar, byte[] encByrar) {
-        createAlphabet(clrByrar, encByrar);
+    public BinaryRotor(byte[] clrBytes, byte[] encBytes) {
+        createAlphabet(clrBytes, encBytes);
     }
 
-    public void createAlphabet(byte[] clrByrar, byte[] encByrar) {
-        setAlphabet(new BinaryAplabet(clrByrar, encByrar));
+    public void createAlphabet(byte[] clrBytes, byte[] encBytes) {
+        setAlphabet(new BinaryAplabet(clrBytes, encBytes));
     }
 
-    public byte decodebyte(byte clrByrar) {
-        char d = decodeChar((char) clrByrar);
-        return (byte) d;
+    public byte decodebyte(byte encByte) {
+        return (byte) decodeChar((char) encByte);
     }
 
-    public byte encodeByte(byte clrByrar) {
-        char d = encodeChar((char) clrByrar);
-        return (byte) d;
+    public byte encodeByte(byte clrByte) {
+        return (byte) encodeChar((char) clrByte);
     }
 
 }

@@ -59,10 +59,10 @@ public abstract class Rotor {
     }
 
     protected char readEncChar(char input) {
-        int lleftPosition = alphabet.posOfLetter(input);
+        int leftPosition = alphabet.posOfLetter(input);
 
         // Logic to step on by current Rotor Position Setting
-        int translatePosition = ((lleftPosition + fPosition) - 1) % alphabet.getAlphaLength();
+        int translatePosition = ((leftPosition + fPosition) - 1) % alphabet.getAlphaLength();
         if (translatePosition == 0) {
             translatePosition = alphabet.getAlphaLength();
         }

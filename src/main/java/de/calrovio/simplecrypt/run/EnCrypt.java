@@ -96,12 +96,12 @@ public class EnCrypt extends Crypt {
       byte[] result = null;
       // Records whether a key was read so a later IllegalType can be attributed to the key image
       // or to the source document.
-      boolean keyReadop = false;
+      boolean keyOK = false;
       try {
          byte[] key = getKey();
          // A null key skips encryption silently; no error message is printed.
-         keyReadop = key != null;
-         if (keyReadop) {
+         keyOK = key != null;
+         if (keyOK) {
             System.out.println("DONE");
             System.out.println("Enccryting File ...");
             BinaryCryptor bsc = CryptorFactory.newCrytor(key);
@@ -130,7 +130,7 @@ public class EnCrypt extends Crypt {
          System.out.println("IO ERROR. Can not Encrypt File");
          e.printStackTrace();
       } catch (IllegalType eIT) {
-         if (!keyReadop) {
+         if (!keyOK) {
             System.out.println("ERROR. Key File is not a valid BMP");
          } else {
             System.out.println("ERROR. Source File File is not of valid Type");

@@ -285,7 +285,7 @@ public class KeyGen {
        }
    }
 
-   private void extractKeyFrromImage() {
+   private void extractKeyFromImage() {
       try {
           if (paramsOK()) {
               System.out.print("Extracting Key from Image...");
@@ -342,7 +342,7 @@ public class KeyGen {
                generateKeyImageFile();
                break;
             case KT_IMAGE_EXTRACT:
-                  extractKeyFrromImage();
+                  extractKeyFromImage();
                   break;
             default:
                System.out.println("Key Type Unknown. Can not generate Key");

@@ -106,7 +106,7 @@ public class SimpleRandomBitmap {
 
 	}
 
-	private void setbibiWidth(int width) {
+	private void setbiWidth(int width) {
 		// The width is stored already rounded, so the header and the pixel buffer agree on the
 		// padded row length.
 		this.biWidth = getNextDivBy4(width);
@@ -115,7 +115,7 @@ public class SimpleRandomBitmap {
 
 	private void setImageSize(int width, int height) {
 		setbiHeight(height);
-		setbibiWidth(width);
+		setbiWidth(width);
 		// There is one byte per pixel (8-bit colour index), so the buffer size equals the image
 		// size written to the header.
 		this.picBuffer = new byte[biWidth * biHeight];

@@ -111,9 +111,9 @@ public class DdDbCrypt {
 							}
 							else {
 								cryptor.resetRotorPositions();
-								byte[] encrypted = cryptor.decodeBytes(
+								byte[] decrypted = cryptor.decodeBytes(
 										Base64.getDecoder().decode(message));
-								newMessage = new String(encrypted, StandardCharsets.UTF_8);
+								newMessage = new String(decrypted, StandardCharsets.UTF_8);
 							}
 							
 							if (blob == null){
@@ -121,9 +121,9 @@ public class DdDbCrypt {
 							}
 							else {
 								cryptor.resetRotorPositions();
-								byte[] encrypted = cryptor.decodeBytes(
+								byte[] decrypted = cryptor.decodeBytes(
 										Base64.getDecoder().decode(blob));
-								newBlob = new String(encrypted, StandardCharsets.UTF_8);
+								newBlob = new String(decrypted, StandardCharsets.UTF_8);
 							}
 							
 							batchUpdateEnc.setString(1, newMessage);
