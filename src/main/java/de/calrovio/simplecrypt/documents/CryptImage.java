@@ -4,6 +4,7 @@ import de.calrovio.simplecrypt.exceptions.IllegalConversion;
 import de.calrovio.simplecrypt.exceptions.KeyException;
 import de.calrovio.simplecrypt.keycrypt.KeyCryptor;
 import de.calrovio.simplecrypt.tools.ByteArrayTool;
+import de.calrovio.stegano.StegTypes;
 
 public abstract class CryptImage extends CryptDoc {
 
@@ -12,18 +13,18 @@ public abstract class CryptImage extends CryptDoc {
 		int stride = 1;
 		byte[] buffer = this.getPayload();
 		int messageLength = ByteArrayTool.getInt(buffer, 3);
-		if (buffer[0] == 0x79 && buffer[1] == -0x0F) {
+		if (buffer[0] == StegTypes.MB_FIRST && buffer[1] == StegTypes.MB_END) {
 			switch (buffer[2]) {
-			case 4:
+			case StegTypes.HT_SPREAD:
 				stride = (buffer.length - rpos) / (messageLength + 1);
 				break;
-			case 2:
+			case StegTypes.HT_CENTER:
 				rpos = ((buffer.length - rpos) / 2) - (messageLength / 2);
 				break;
-			case 3:
+			case StegTypes.HT_END:
 				rpos = buffer.length - messageLength;
 				break;
-			case 1:
+			case StegTypes.HT_FRONT:
 				break;
 			default:
 				return "EMPTY";
@@ -40,20 +41,20 @@ public abstract class CryptImage extends CryptDoc {
 		int messageLength = message.getBytes().length;
 		byte[] buffer = this.getPayload();
 		switch (selectedModus) {
-		case 4:
+		case StegTypes.HT_SPREAD:
 			stride = (buffer.length - wpos) / (messageLength + 1);
 			break;
-		case 2:
+		case StegTypes.HT_CENTER:
 			wpos = ((buffer.length - wpos) / 2) - (messageLength / 2);
 			break;
-		case 3:
+		case StegTypes.HT_END:
 			wpos = buffer.length - messageLength;
 			break;
-		case 1:
+		case StegTypes.HT_FRONT:
 			break;
 		}
-		buffer[0] = 0x79;
-		buffer[1] = -0x0F;
+		buffer[0] = StegTypes.MB_FIRST;
+		buffer[1] = StegTypes.MB_END;
 		buffer[2] = selectedModus;
 		ByteArrayTool.putIntToArray(messageLength, buffer, 3);
 		this.setPayload(ByteArrayTool.pokeByteArrayInByteArray(message.getBytes(), buffer, wpos, stride));

@@ -15,7 +15,7 @@ public class PNGChunk {
 
 	private long fLength = 0;
 	private byte[] fIdSeq = null;
-	private int fType = -1;
+	private int fType = TYPE_UINI;
 	private byte[] fContent = null;
 	private byte[] fUncompressedContent = null;
 	private final CRC32 fChecksum = new CRC32();

@@ -105,8 +105,7 @@ public class EnCrypt extends Crypt {
             System.out.println("DONE");
             System.out.println("Enccryting File ...");
             BinaryCryptor bsc = CryptorFactory.newCrytor(key);
-            // document type 0 is a generic file
-            if (fDocType == 0) {
+            if (fDocType == DT_GENERIC) {
                result = genericEncyrpt(bsc);
             } else {
                result = documentEncyrpt(bsc);
