@@ -24,7 +24,7 @@ public class TouringBomb {
 			tempChar = text.charAt(i);
 			if(tempBuilder.toString().indexOf(tempChar) < 0) {
 				tempBuilder.append((char)tempChar);
-				tempTree.addValue((char)tempChar);
+				tempTree.addValue(tempChar);
 			}
 		}
 		list=tempTree.getAsList();

@@ -77,11 +77,9 @@ public abstract class CryptImage extends CryptDoc {
 
 	public byte[] readKeyFromImage(int pos, int increment) throws KeyException {
 		try {
-			byte[] peekedBytes = null;
 			byte[] buffer = this.getPayload();
 			byte[] delimiter = "EOK".getBytes();
-			peekedBytes = ByteArrayTool.peekByteArrayFromByteArray(buffer, delimiter, pos, increment);
-			return peekedBytes;
+			return ByteArrayTool.peekByteArrayFromByteArray(buffer, delimiter, pos, increment);
 		} catch (IllegalConversion e) {
 			throw new KeyException("Error reading Key");
 		}

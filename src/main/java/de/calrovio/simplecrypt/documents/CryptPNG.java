@@ -65,15 +65,11 @@ public class CryptPNG extends CryptImage {
 	private void readChunks(ByteArrayInputStream in) throws IOException {
 		PNGChunk temp = null;
 		this.fChunks.clear();
-		try {
-			do {
-				temp = new PNGChunk(in);
-				this.fChunks.add(temp);
-			} while (temp.getType() != PNGChunk.TYPE_IEND);
-			this.mergeIDATs();
-		} catch (IOException e) {
-			throw e;
-		}
+		do {
+			temp = new PNGChunk(in);
+			this.fChunks.add(temp);
+		} while (temp.getType() != PNGChunk.TYPE_IEND);
+		this.mergeIDATs();
 	}
 
 	private byte[] getFileBytes() {

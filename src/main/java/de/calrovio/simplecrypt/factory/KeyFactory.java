@@ -644,9 +644,7 @@ public class KeyFactory {
             fis.close();
         }
             
-        aout = crypt;
-        
-        return aout;      
+        return crypt;
     }
     
     /**
@@ -685,13 +683,10 @@ public class KeyFactory {
      */
     public static byte[] readBinaryKeyFromBitmap(String file, int wert, int spread) throws IOException, IllegalType, KeyException {
         CryptBMP abmp = new CryptBMP();
-        byte[] key = null;
         
         abmp.loadFromFile(file);
         
-        key = abmp.readKeyFromImage(wert, spread);
-        
-        return key;
+        return abmp.readKeyFromImage(wert, spread);
     }
     
     

@@ -171,9 +171,7 @@ public final class RotorFactory {
      * @return a Rotor based on an Binary Alpha.
      */
     public static Rotor newBinaryRotor(byte[] clrchr, byte[] encchr, int startPos, int[] notches) {
-        Rotor aout = null;
-        
-        aout = new BinaryRotor(clrchr, encchr);
+        Rotor aout = new BinaryRotor(clrchr, encchr);
         
         setupStartPos(aout, startPos);
         setupNotches(aout, notches);

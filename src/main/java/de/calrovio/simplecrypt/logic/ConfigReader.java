@@ -74,8 +74,7 @@ public final class ConfigReader {
 				positionslist.addValue(i);
 			}
 		}
-		int[] result = positionslist.getListAsIntArray();
-		return result;
+		return positionslist.getListAsIntArray();
 	}
 
 	public static int getBinKeyRotorCount(byte[] binKey) {

@@ -143,8 +143,7 @@ public class ByteArrayTool {
 				z++;
 
 				// The scan stops right after the three window bytes equal seq[0..2].
-				if (p[0] != seq[0] || p[1] != seq[1] || p[2] != seq[2]) {
-				} else {
+				if (p[0] == seq[0] && p[1] == seq[1] && p[2] == seq[2]) {
 					stop = true;
 				}
 
@@ -331,8 +330,8 @@ public class ByteArrayTool {
 	 */
 	public static int getInt(byte[] bA, int offset) {
 		// Each byte is masked with 0xFF so that sign extension cannot set the upper bits.
-		int i = (((int) bA[offset] & 0xFF) << 24) | (((int) bA[offset + 1] & 0xFF) << 16) | (((int) bA[offset + 2] & 0xFF) << 8)
-				| (((int) bA[offset + 3]) & 0xFF);
+		int i = ((bA[offset] & 0xFF) << 24) | ((bA[offset + 1] & 0xFF) << 16) | ((bA[offset + 2] & 0xFF) << 8)
+				| (bA[offset + 3] & 0xFF);
 		return i;
 	}
 

@@ -60,7 +60,7 @@ public class EBigInteger extends BigInteger {
 	}
 
 	public boolean isBigger(BigInteger i) {
-		return this.compareTo(i) > 0 ? true : false;
+		return this.compareTo(i) > 0;
 	}
 
 	public boolean isLower(int i) {
@@ -68,7 +68,7 @@ public class EBigInteger extends BigInteger {
 	}
 
 	public boolean isLower(BigInteger i) {
-		return this.compareTo(i) < 0 ? true : false;
+		return this.compareTo(i) < 0;
 	}
 
 	public boolean isEqual(int i) {
@@ -76,7 +76,7 @@ public class EBigInteger extends BigInteger {
 	}
 
 	public boolean isEqual(BigInteger i) {
-		return this.compareTo(i) == 0 ? true : false;
+		return this.compareTo(i) == 0;
 	}
 
 	/**
