@@ -158,8 +158,7 @@ public class PNGChunk {
 			// the zTXt keyword, null byte and compression method stay in front
 			byte[] zipped = zip(this.fUncompressedContent);
 			int offset = this.getZipOffset();
-			this.fContent = Arrays.copyOf(this.fContent, offset + zipped.length);
-			System.arraycopy(zipped, 0, this.fContent, offset, zipped.length);
+			this.fContent = ByteArrayTool.mergeByteArray(Arrays.copyOf(this.fContent, offset), zipped);
 		} else {
 			this.fContent = newUnzippedContent;
 		}
